@@ -1,0 +1,18 @@
+package com.google.android.gms.ads.mediation.admob;
+
+import android.os.Bundle;
+
+/**
+ * Stand-in for the Google Mobile Ads SDK's AdMob network extras.
+ */
+public final class AdMobExtras {
+    private final Bundle extras;
+
+    public AdMobExtras(Bundle extras) {
+        this.extras = extras;
+    }
+
+    public Bundle getExtras() {
+        return extras;
+    }
+}
