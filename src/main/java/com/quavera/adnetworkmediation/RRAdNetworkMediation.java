@@ -28,6 +28,7 @@ import com.google.android.gms.ads.purchase.PlayStorePurchaseListener;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.quavera.amazonad.RRAmazonBackgroundActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -230,9 +231,9 @@ public class RRAdNetworkMediation implements RRMediumBannerInterface, PlayStoreP
                 adView.setBackgroundColor(Color.BLACK);
                 _layout.setVisibility(View.INVISIBLE);
                 _layout.addView(adView, new ViewGroup.LayoutParams(
-                                                                   (int) RRMediationUtils
+                                                                   (int) RRAmazonBackgroundActivity
                                                                    .pixelToDp(getActivity(), adSize.getWidth()),
-                                                                   (int) RRMediationUtils.pixelToDp(
+                                                                   (int) RRAmazonBackgroundActivity.pixelToDp(
                                                                                                        getActivity(), adSize.getHeight())));
                 
                 if (!_showBackgroundSplash) {

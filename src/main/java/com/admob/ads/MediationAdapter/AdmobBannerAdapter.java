@@ -90,7 +90,7 @@ public class AdmobBannerAdapter extends AdListener implements
 				&& adSize.getHeight() == AdSize.SMART_BANNER.getHeight()) {
 			adSizeString = "smart";
 		}
-		AdSize adSizeForGoogle = AmazonAdSize.getGoogleAdSize(adSizeString);
+		com.google.android.gms.ads.AdSize adSizeForGoogle = AmazonAdSize.getGoogleAdSize(adSizeString);
 		adView.setAdSize(adSizeForGoogle);
 
 		adView.setAdUnitId(appKey);
