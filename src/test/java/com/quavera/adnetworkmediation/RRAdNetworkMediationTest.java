@@ -63,12 +63,12 @@ public class RRAdNetworkMediationTest {
         return messages;
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Calls as Unity's thread does, while the main Looper runs. */
-    static boolean offMain(Callable<Boolean> call) throws Exception {
+    public static boolean offMain(Callable<Boolean> call) throws Exception {
         FutureTask<Boolean> task = new FutureTask<Boolean>(call);
         new Thread(task).start();
         while (!task.isDone()) {
@@ -195,11 +195,7 @@ public class RRAdNetworkMediationTest {
         mediation.requestInterstital("inter");
         idle();
         assertEquals(Arrays.asList(GAME + "interstitialReceivedAd(inter)"), unity());
-        assertTrue(offMain(new Callable<Boolean>() {
-            public Boolean call() {
-                return mediation.isInterstitalReady();
-            }
-        }));
+        assertTrue(offMain(mediation::isInterstitalReady));
 
         mediation.displayInterstital();
         assertEquals(Arrays.asList(GAME + "interstitialReceivedAd(inter)", GAME + "interstitialPresentingScreen()",
@@ -216,16 +212,11 @@ public class RRAdNetworkMediationTest {
 
     @Test
     public void rewardedVideoLoadsAndRewards() throws Exception {
-        Callable<Boolean> loaded = new Callable<Boolean>() {
-            public Boolean call() {
-                return mediation.isRewardVideoLoaded();
-            }
-        };
-        assertFalse(offMain(loaded));
+        assertFalse(offMain(mediation::isRewardVideoLoaded));
         mediation.requestRewardVideoAd("video");
         idle();
         assertEquals(Arrays.asList(GAME + "onRewardedVideoAdLoaded()"), unity());
-        assertTrue(offMain(loaded));
+        assertTrue(offMain(mediation::isRewardVideoLoaded));
 
         mediation.displayRewardVideo();
         assertTrue(unity().contains(GAME + "onRewarded(reward,1)"));

@@ -1,14 +1,13 @@
 package com.admob.ads.MediationAdapter;
 
+import static com.quavera.adnetworkmediation.RRAdNetworkMediationTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 
 import com.google.ads.AdSize;
@@ -61,10 +60,6 @@ public class AdmobAdaptersTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private AdView loadBanner(String serverParameter, AdSize adSize) {

@@ -1,6 +1,6 @@
 package com.amazon.ads.MediationAdapter;
 
-import static com.admob.ads.MediationAdapter.AdmobAdaptersTest.idle;
+import static com.quavera.adnetworkmediation.RRAdNetworkMediationTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
