@@ -1,5 +1,6 @@
 package io.torverel.androidplugins.systeminfo;
 
+import static com.quavera.adnetworkmediation.RRAdNetworkMediationTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -17,7 +18,6 @@ import android.content.DialogInterface;
 import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.Looper;
 import android.provider.Settings;
 
 import com.unity3d.player.UnityPlayer;
@@ -42,10 +42,6 @@ public class RREtceteraTest {
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = activity;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private ShadowActivityManager activityManager() {
