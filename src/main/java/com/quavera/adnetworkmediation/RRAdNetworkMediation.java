@@ -254,12 +254,15 @@ public class RRAdNetworkMediation implements RRMediumBannerInterface, PlayStoreP
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (adView == null)
+                    return;
                 if (hide) {
                     adView.setVisibility(View.INVISIBLE);
                 } else {
                     adView.setVisibility(View.VISIBLE);
                 }
-                _layout.requestLayout();
+                if (_layout != null)
+                    _layout.requestLayout();
             }
         });
     }
@@ -338,7 +341,8 @@ public class RRAdNetworkMediation implements RRMediumBannerInterface, PlayStoreP
                 }
                 
                 AdRequest adRequest = builder.build();
-                adView.loadAd(adRequest);
+                if (adView != null)
+                    adView.loadAd(adRequest);
             }
         });
     }
@@ -464,9 +468,9 @@ public class RRAdNetworkMediation implements RRMediumBannerInterface, PlayStoreP
             public void run() {
                 if (_interstitial != null) {
                     _interstitialIsLoaded = _interstitial.isLoaded();
-                    synchronized (this) {
-                        this.notify();
-                    }
+                }
+                synchronized (this) {
+                    this.notify();
                 }
             }
         };
@@ -491,7 +495,7 @@ public class RRAdNetworkMediation implements RRMediumBannerInterface, PlayStoreP
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (_interstitial.isLoaded()) {
+                if (_interstitial != null && _interstitial.isLoaded()) {
                     _interstitial.show();
                 }
             }

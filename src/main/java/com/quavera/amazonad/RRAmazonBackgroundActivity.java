@@ -188,8 +188,8 @@ public class RRAmazonBackgroundActivity extends Activity {
     protected void onRestart() {
         Log.i(TAG, "-------->>>>> onRestart <<<<<-------");
         // Coming back to this screen closes it instead of showing it again.
-        destroy();
         setResult(Activity.RESULT_OK);
+        destroy();
         finish();
         // The framework requires the super call, or it throws.
         super.onRestart();
@@ -205,8 +205,8 @@ public class RRAmazonBackgroundActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Log.i(TAG, "----->>>>> onKeyDown <<<<<------");
-            destroy();
             setResult(Activity.RESULT_OK);
+            destroy();
             finish();
             return true;
         }

@@ -38,6 +38,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class RRAdNetworkMediationTest {
@@ -90,7 +91,7 @@ public class RRAdNetworkMediationTest {
     }
 
     @Test
-    public void bannerIsShownOnTheGameScreenOnceLoaded() {
+    public void bannerIsShownOnTheGameScreenOnceLoaded() throws Exception {
         mediation.init("key");
         AdView adView = banner("unit", 3, 6);
         RelativeLayout layout = mediation._layout;
@@ -108,6 +109,17 @@ public class RRAdNetworkMediationTest {
         mediation.destroyBanner();
         assertNull(layout.getParent());
         assertNull(adView.getParent());
+        assertNull(mediation._layout);
+
+        banner("unit", 0, 0);
+        Thread unity = new Thread(() -> {
+            mediation.destroyBanner();
+            mediation.hideBanner(true);
+            mediation.refreshAd();
+        });
+        unity.start();
+        unity.join();
+        idle();
         assertNull(mediation._layout);
     }
 
@@ -187,6 +199,7 @@ public class RRAdNetworkMediationTest {
         assertNull(layout.getParent());
         assertNull(mediation._layout);
         assertEquals(Arrays.asList(GAME + "onAdLoaded()", GAME + "onAdClosed()"), unity());
+        mediation.hideBanner(true);
     }
 
     @Test
@@ -201,6 +214,23 @@ public class RRAdNetworkMediationTest {
         assertEquals(Arrays.asList(GAME + "interstitialReceivedAd(inter)", GAME + "interstitialPresentingScreen()",
                 GAME + "interstitialDismissingScreen()"), unity());
         assertNull(field("_interstitial"));
+    }
+
+    @Test
+    public void interstitialCallsQueuedBeforeItClosesNeitherCrashNorHang() throws Exception {
+        mediation.requestInterstital("inter");
+        idle();
+        FutureTask<Boolean> ready = new FutureTask<Boolean>(() -> {
+            mediation.displayInterstital();
+            return mediation.isInterstitalReady();
+        });
+        Thread unity = new Thread(ready);
+        unity.start();
+        while (unity.getState() != Thread.State.WAITING)
+            Thread.sleep(2);
+        mediation.displayInterstital();
+        idle();
+        assertFalse(ready.get(5, TimeUnit.SECONDS));
     }
 
     @Test

@@ -17,7 +17,7 @@ public class AdView extends FrameLayout {
     /** The request of the last load. */
     public AdRequest request;
     private AdListener adListener;
-    private boolean destroyed;
+    public boolean destroyed;
 
     public AdView(Context context) {
         super(context);

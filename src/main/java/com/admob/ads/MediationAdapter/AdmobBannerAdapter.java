@@ -44,6 +44,7 @@ public class AdmobBannerAdapter extends AdListener implements
 			// Detaching the listener stops late AdView callbacks reaching this adapter, and the
 			// null checks in the callbacks cover any that arrive after bannerListener is cleared.
 			adView.setAdListener(null);
+			adView.destroy();
 		}
 		adView = null;
 		layout = null;

@@ -71,9 +71,9 @@ public class AmazonAdBannerAdapter implements CustomEventBanner {
 
 			adLayout = new AdLayout(context, adSizeForAmazon);
 
-			float factor = metrics.scaledDensity;
-			// A zero density would give a zero-width layout. As an example, 320 at scaledDensity
-			// 2.0 gives 640 pixels.
+			float factor = metrics.density;
+			// A zero density would give a zero-width layout. As an example, 320 at density 2.0
+			// gives 640 pixels.
 			if (factor == 0) {
 				factor = 1;
 			}

@@ -29,8 +29,9 @@ public class AmazonAdInterstitialAdapter implements CustomEventInterstitial {
 	public void destroy() {
 
 		Log.d("CustomInterstitial", "AmazonAdInterstitialAdapter destroy");
-		// The reference is only dropped. The Amazon listener stays attached to the old ad.
+		// The listener is detached from the old ad before the reference is dropped.
 		if (interstitialAd != null) {
+			interstitialAd.setListener(null);
 			interstitialAd = null;
 		}
 	}
@@ -65,6 +66,9 @@ public class AmazonAdInterstitialAdapter implements CustomEventInterstitial {
 		Log.d("CustomInterstitial", "custom amazon key " + appKey + " ecpm : "
 				+ ecpm + " sparam: " + serverParameter);
 
+		if (interstitialAd != null) {
+			interstitialAd.setListener(null);
+		}
 		interstitialAd = new InterstitialAd(activity);
 
 		interstitialAd.setListener(new DefaultAdListener() {

@@ -214,7 +214,8 @@ public class RREtcetera {
 	}
 
 	/**
-	 * One dialog is created and then reused, and its message is replaced on each show. A nonzero
+	 * One dialog is created and then reused while the activity stays the same, and its message is
+	 * replaced on each show. A nonzero
 	 * aAutoCloseMS starts a timer even when hiding. The timer dismisses whatever is showing when
 	 * it fires, including a dialog shown by a later call.
 	 */
@@ -223,8 +224,9 @@ public class RREtcetera {
 			@Override
 			public void run() {
 				if (aIsVisible) {
-					if (_activityDialog == null) {
+					if (_activityDialog == null || _activityDialog.getOwnerActivity() != getActivity()) {
 						_activityDialog = new ProgressDialog(getActivity());
+						_activityDialog.setOwnerActivity(getActivity());
 					}
 					_activityDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 					_activityDialog.setCancelable(false);

@@ -114,6 +114,11 @@ public class AdmobAdaptersTest {
         adapter.destroy();
         idle();
         assertEquals(Arrays.<Object>asList("failed"), listener.events);
+
+        adapter.requestBannerAd(listener, activity, "label", "{\"id\": \"u\", \"ecpm\": \"1\"}", AdSize.BANNER, null, null);
+        idle();
+        adapter.destroy();
+        assertTrue(((AdView) listener.events.get(1)).destroyed);
     }
 
     @Test

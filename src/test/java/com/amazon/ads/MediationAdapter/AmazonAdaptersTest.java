@@ -63,7 +63,7 @@ public class AmazonAdaptersTest {
         com.amazon.device.ads.AdSize[] mapped = {com.amazon.device.ads.AdSize.SIZE_320x50,
                 com.amazon.device.ads.AdSize.SIZE_728x90, com.amazon.device.ads.AdSize.SIZE_300x250,
                 com.amazon.device.ads.AdSize.SIZE_600x90, com.amazon.device.ads.AdSize.SIZE_320x50};
-        float density = activity.getResources().getDisplayMetrics().scaledDensity;
+        float density = activity.getResources().getDisplayMetrics().density;
         for (int i = 0; i < sizes.length; i++) {
             AmazonAdBannerAdapter adapter = banner(listener, "{\"key\": \"app\", \"ecpm\": \"0\"}", sizes[i]);
             assertSame(sizes[i].toString(), mapped[i], adapter.adLayout.adSize);

@@ -131,6 +131,10 @@ public class RREtceteraTest {
             idle();
         }
         assertFalse(etcetera.IsActivitySpinnerVisible());
+
+        UnityPlayer.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        etcetera.SetActivitySpinnerVisible(true, "Recreated", 0);
+        assertSame(UnityPlayer.currentActivity, ShadowAlertDialog.getLatestDialog().getOwnerActivity());
     }
 
     @Test
