@@ -215,9 +215,8 @@ public class RREtcetera {
 
 	/**
 	 * One dialog is created and then reused while the activity stays the same, and its message is
-	 * replaced on each show. A nonzero
-	 * aAutoCloseMS starts a timer even when hiding. The timer dismisses whatever is showing when
-	 * it fires, including a dialog shown by a later call.
+	 * replaced on each show. A nonzero aAutoCloseMS starts a timer even when hiding. The timer
+	 * dismisses whatever is showing when it fires, including a dialog shown by a later call.
 	 */
 	public void SetActivitySpinnerVisible(final boolean aIsVisible, final String aMessage, final int aAutoCloseMS) {
 		getActivity().runOnUiThread(new Runnable() {
