@@ -232,8 +232,8 @@ public class RRAdNetworkMediation implements RRMediumBannerInterface, PlayStoreP
                 _layout.setVisibility(View.INVISIBLE);
                 _layout.addView(adView, new ViewGroup.LayoutParams(
                                                                    (int) RRAmazonBackgroundActivity
-                                                                   .pixelToDp(getActivity(), adSize.getWidth()),
-                                                                   (int) RRAmazonBackgroundActivity.pixelToDp(
+                                                                   .dpToPixel(getActivity(), adSize.getWidth()),
+                                                                   (int) RRAmazonBackgroundActivity.dpToPixel(
                                                                                                        getActivity(), adSize.getHeight())));
                 
                 if (!_showBackgroundSplash) {

@@ -50,7 +50,7 @@ public class RRAmazonBackgroundActivity extends Activity {
 
         // getSize needs API 13; older devices use the getWidth/getHeight calls. The size is only
         // logged.
-        if (android.os.Build.VERSION.SDK_INT >= 13)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2)
             display.getSize(size);
         else {
             size.x = display.getWidth();
@@ -86,13 +86,13 @@ public class RRAmazonBackgroundActivity extends Activity {
         _button = new Button(_activity);
         Drawable cancelBg = buildDrawable(_activity, "rr_amazon_close_button");
 
-        if (android.os.Build.VERSION.SDK_INT >= 16)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
             _button.setBackground(cancelBg);
         else
             _button.setBackgroundDrawable(cancelBg);
 
         float desiredButtonSize = 36;
-        int floatButtonTextSize = (int) TypedValue.applyDimension(
+        int desiredButtonSizePixels = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 desiredButtonSize,
                 _activity.getResources().getDisplayMetrics()
@@ -214,11 +214,10 @@ public class RRAmazonBackgroundActivity extends Activity {
     }
 
     /**
-     * Treats pixelValue as dp and returns pixels. At density 3.0, 10 gives 30.
+     * Converts dp to pixels. At density 3.0, 10 gives 30.
      */
-    public static float pixelToDp(Context context, float pixelValue) {
+    public static float dpToPixel(Context context, float dpValue) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        float dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pixelValue, metrics);
-        return dp;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, metrics);
     }
 }

@@ -131,7 +131,7 @@ public class RRAdNetworkMediationTest {
         for (int style = 0; style < sizes.length; style++) {
             AdView adView = banner("unit", style, 0);
             assertSame(sizes[style], adView.adSize);
-            assertEquals((int) RRAmazonBackgroundActivity.pixelToDp(activity, sizes[style].getWidth()),
+            assertEquals((int) RRAmazonBackgroundActivity.dpToPixel(activity, sizes[style].getWidth()),
                     adView.getLayoutParams().width);
         }
         int[] gravities = {Gravity.TOP | Gravity.LEFT, Gravity.TOP | Gravity.CENTER_HORIZONTAL,
