@@ -1,7 +1,6 @@
 package com.quavera.adnetworkmediation;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -369,14 +368,13 @@ public class RRAdNetworkMediation implements RRMediumBannerInterface, PlayStoreP
     }
     
     public boolean isLargeDevice() {
-        Context c = RRAdNetworkMediation.getActivity();
-        boolean large = ((c.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
+        Activity activity = RRAdNetworkMediation.getActivity();
+        boolean large = ((activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
                           Configuration.SCREENLAYOUT_SIZE_LARGE);
         if (large) {
             DisplayMetrics metrics = new DisplayMetrics();
-            Activity activity = (Activity) c;
             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            if (metrics.densityDpi >= 160) {
+            if (metrics.densityDpi >= DisplayMetrics.DENSITY_MEDIUM) {
                 return true;
             }
         }
@@ -384,14 +382,13 @@ public class RRAdNetworkMediation implements RRMediumBannerInterface, PlayStoreP
     }
     
     public boolean isXLargeDevice() {
-        Context c = RRAdNetworkMediation.getActivity();
-        boolean xlarge = ((c.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
+        Activity activity = RRAdNetworkMediation.getActivity();
+        boolean xlarge = ((activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
                           Configuration.SCREENLAYOUT_SIZE_XLARGE);
         if (xlarge) {
             DisplayMetrics metrics = new DisplayMetrics();
-            Activity activity = (Activity) c;
             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            if (metrics.densityDpi >= 160) {
+            if (metrics.densityDpi >= DisplayMetrics.DENSITY_MEDIUM) {
                 return true;
             }
         }
@@ -418,7 +415,7 @@ public class RRAdNetworkMediation implements RRMediumBannerInterface, PlayStoreP
     }
     
     public float getAdViewHeight() {
-        return (adView == null) ? 0 : (float) adView.getHeight();
+        return (adView == null) ? 0 : adView.getHeight();
     }
     
     public void requestInterstital(final String APP_KEY) {
