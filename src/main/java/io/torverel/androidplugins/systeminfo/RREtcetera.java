@@ -198,10 +198,9 @@ public class RREtcetera {
 
 	public int GetRenderTargetCount(){
 		if(GetGLVersion() >= 0x30000){
-			final int GL_MAX_DRAW_BUFFERS    = 0x8824;
 			int[] maxDrawBuffersArr = new int[1];
 			// Per the GLES standard, this needs a current GL context on the calling thread.
-			GLES30.glGetIntegerv(GL_MAX_DRAW_BUFFERS, maxDrawBuffersArr, 0);
+			GLES30.glGetIntegerv(GLES30.GL_MAX_DRAW_BUFFERS, maxDrawBuffersArr, 0);
 			return maxDrawBuffersArr[0];
 		}
 
