@@ -42,7 +42,7 @@ public class AmazonAdBannerAdapter implements CustomEventBanner {
 			windowManager.getDefaultDisplay().getMetrics(metrics);
 
 			Log.d(LOG_TAG, " adSize " + adSize + " metrics: " + metrics.xdpi
-					+ " factor: " + (metrics.xdpi / 160f) + " scale: "
+					+ " factor: " + (metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT) + " scale: "
 					+ metrics.scaledDensity);
 			com.amazon.device.ads.AdSize adSizeForAmazon = com.amazon.device.ads.AdSize.SIZE_320x50;
 			int width = AdSize.BANNER.getWidth();
@@ -60,9 +60,9 @@ public class AmazonAdBannerAdapter implements CustomEventBanner {
 					&& adSize.getHeight() == AdSize.IAB_MRECT.getHeight()) {
 				width = adSize.getWidth();
 				adSizeForAmazon = com.amazon.device.ads.AdSize.SIZE_300x250;
-			} else if (adSize.getWidth() == 468
-					&& adSize.getHeight() == 60) {
-				width = 468;
+			} else if (adSize.getWidth() == AdSize.IAB_BANNER.getWidth()
+					&& adSize.getHeight() == AdSize.IAB_BANNER.getHeight()) {
+				width = adSize.getWidth();
 				adSizeForAmazon = com.amazon.device.ads.AdSize.SIZE_600x90;
 			} else {
 				width = adSize.getWidth();
@@ -77,9 +77,8 @@ public class AmazonAdBannerAdapter implements CustomEventBanner {
 			if (factor == 0) {
 				factor = 1;
 			}
-			float scaledDensity = factor;
 			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-					(int) (width * scaledDensity),
+					(int) (width * factor),
 					FrameLayout.LayoutParams.WRAP_CONTENT);
 			adLayout.setLayoutParams(layoutParams);
 
@@ -98,7 +97,7 @@ public class AmazonAdBannerAdapter implements CustomEventBanner {
 	@Override
 	public void requestBannerAd(final CustomEventBannerListener listener,
 			Activity activity, String label, String serverParameter,
-			AdSize adSize, MediationAdRequest astag, Object obj) {
+			AdSize adSize, MediationAdRequest mediationAdRequest, Object customEventExtra) {
 
 		String appKey = "";
 		String ecpm = "";

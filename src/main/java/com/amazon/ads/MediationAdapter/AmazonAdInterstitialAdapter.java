@@ -39,8 +39,8 @@ public class AmazonAdInterstitialAdapter implements CustomEventInterstitial {
 	@Override
 	public void requestInterstitialAd(
 			final CustomEventInterstitialListener listener, Activity activity,
-			String label, String serverParameter, MediationAdRequest astag,
-			Object obj) {
+			String label, String serverParameter, MediationAdRequest mediationAdRequest,
+			Object customEventExtra) {
 
 		String appKey = "";
 		String ecpm = "";
