@@ -54,7 +54,7 @@ public class AdmobBannerAdapter extends AdListener implements
 	@Override
 	public void requestBannerAd(CustomEventBannerListener listener,
 			Activity activity, String label, String serverParameter,
-			AdSize adSize, MediationAdRequest astag, Object obj) {
+			AdSize adSize, MediationAdRequest mediationAdRequest, Object customEventExtra) {
 		bannerListener = listener;
 		String appKey = "";
 		String ecpm = "";
@@ -63,7 +63,7 @@ public class AdmobBannerAdapter extends AdListener implements
 		// id.
 		try {
 			JSONObject settings = new JSONObject(serverParameter);
-			appKey = settings.getString("id");
+			appKey = settings.getString(AmazonAdSize.kAdUnitId);
 			ecpm = settings.getString("ecpm");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -74,22 +74,22 @@ public class AdmobBannerAdapter extends AdListener implements
 
 		// The size must match a legacy constant exactly in both width and height. Any other size
 		// falls back to "banner", and AmazonAdSize turns the name into a Play services size.
-		String adSizeString = "banner";
+		String adSizeString = AmazonAdSize.kBanner;
 		if (adSize.getWidth() == AdSize.BANNER.getWidth()
 				&& adSize.getHeight() == AdSize.BANNER.getHeight()) {
-			adSizeString = "banner";
+			adSizeString = AmazonAdSize.kBanner;
 		} else if (adSize.getWidth() == AdSize.IAB_MRECT.getWidth()
 				&& adSize.getHeight() == AdSize.IAB_MRECT.getHeight()) {
-			adSizeString = "medium";
+			adSizeString = AmazonAdSize.kMediumBanner;
 		} else if (adSize.getWidth() == AdSize.IAB_BANNER.getWidth()
 				&& adSize.getHeight() == AdSize.IAB_BANNER.getHeight()) {
-			adSizeString = "full";
+			adSizeString = AmazonAdSize.kFullBanner;
 		} else if (adSize.getWidth() == AdSize.IAB_LEADERBOARD.getWidth()
 				&& adSize.getHeight() == AdSize.IAB_LEADERBOARD.getHeight()) {
-			adSizeString = "leaderboard";
+			adSizeString = AmazonAdSize.kLeaderBoard;
 		} else if (adSize.getWidth() == AdSize.SMART_BANNER.getWidth()
 				&& adSize.getHeight() == AdSize.SMART_BANNER.getHeight()) {
-			adSizeString = "smart";
+			adSizeString = AmazonAdSize.kSmartBanner;
 		}
 		com.google.android.gms.ads.AdSize adSizeForGoogle = AmazonAdSize.getGoogleAdSize(adSizeString);
 		adView.setAdSize(adSizeForGoogle);

@@ -43,8 +43,8 @@ public class AdmobInterstitialAdapter extends AdListener implements
 	@Override
 	public void requestInterstitialAd(
 			CustomEventInterstitialListener listener, Activity activity,
-			String label, String serverParameter, MediationAdRequest astag,
-			Object obj) {
+			String label, String serverParameter, MediationAdRequest mediationAdRequest,
+			Object customEventExtra) {
 		interstitialListener = listener;
 		String appKey = "";
 		String ecpm = "";
@@ -52,7 +52,7 @@ public class AdmobInterstitialAdapter extends AdListener implements
 		// stay empty.
 		try {
 			JSONObject settings = new JSONObject(serverParameter);
-			appKey = settings.getString("id");
+			appKey = settings.getString(AmazonAdSize.kAdUnitId);
 			ecpm = settings.getString("ecpm");
 		} catch (JSONException e) {
 			e.printStackTrace();
